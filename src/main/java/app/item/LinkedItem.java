@@ -9,7 +9,7 @@ import lib.core.item.node.tree.ItemNode;
 import lib.core.item.node.data.ItemData;
 import lib.core.codec.ByteCodec;
 import lib.core.codec.CodecException;
-import lib.core.log.LogManager;
+import app.base.log.LogManager;
 import lib.core.serial.SerializationException;
 
 /**

@@ -1,7 +1,7 @@
 package yz.jcu.klgv.pa;
 
 import lib.core.component.typed.TypedComponent;
-import lib.core.log.LogManager;
+import app.base.log.LogManager;
 import lib.core.item.ItemFailure;
 import lib.core.item.model.Payload;
 import lib.core.codec.ByteCodec;

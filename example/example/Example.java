@@ -1,0 +1,58 @@
+package example;
+
+import java.util.Arrays;
+
+import app.blob.NamedBlob;
+import app.item.ItemFactory;
+import app.item.ItemImpl;
+import app.item.LinkedItem;
+import lib.core.record.spec.RecordSpec;
+import yz.jcu.klgv.pa.CompositeRecord;
+import yz.jcu.klgv.pa.RecordHolder;
+
+/**
+ * Runs every job of the library once through its real classes and prints what came out.
+ */
+public class Example {
+
+    public static void main( String [] args ) throws Exception {
+
+        //-- J1: a block read at an offset and written back --
+        NamedBlob blob = new NamedBlob( "blob", "value", 7 );
+        blob.setSize( 3 );
+        blob.readFrom( new byte [] { 9, 1, 2, 3, 9 }, 1 );
+        System.out.println( "J1 NamedBlob read at offset 1: " + Arrays.toString( blob.toBytes( ) ) );
+
+        //-- J2: node and raw bytes --
+        LinkedItem item = new LinkedItem( new Part( "node", 2 ) );
+        item.setWeight( 3 );
+        item.readFrom( new byte [] { 1, 2, 3, 4, 5 } );
+        LinkedItem copy = ( LinkedItem )item.clone( );
+        System.out.println( "J2 LinkedItem weight " + item.getTotalWeight( ) + ", bytes " + Arrays.toString( item.toBytes( ) )
+                + ", header holds the node: " + ( item.createHandler( ).getData( ) == item.getNode( ) )
+                + ", clone equal with its own node: " + ( copy.equals( item ) && copy.getNode( ) != item.getNode( ) ) );
+
+        //-- J3: clones of a template --
+        ItemImpl template = new ItemImpl( );
+        template.setNode( new Part( "template", 1 ) );
+        ItemFactory.getInstance( ).setItem( template );
+        Object handed = ItemFactory.getInstance( ).getItem( );
+        System.out.println( "J3 ItemFactory hands out a copy: " + ( handed != template && handed.equals( template ) ) );
+
+        //-- J4: child, payload and raw bytes --
+        CompositeRecord record = new CompositeRecord( new Part( "payload", 2 ), new Part( "child", 1 ), "label" );
+        record.setSize( 2 );
+        record.readFrom( new byte [] { 5, 6, 7, 8, 9 } );
+        RecordSpec spec = record.toDescriptor( );
+        System.out.println( "J4 CompositeRecord size " + record.getTotalSize( ) + ", bytes " + Arrays.toString( record.toBytes( ) )
+                + ", descriptor " + spec.getItem( ) + "/" + spec.getComponent( ) + "/" + spec.getLabel( ) );
+
+        //-- J5: clones of the template record --
+        RecordHolder.getInstance( ).setRecord( record );
+        CompositeRecord held = ( CompositeRecord )RecordHolder.getInstance( ).getRecord( );
+        System.out.println( "J5 RecordHolder hands out a copy: " + ( held != record
+                && Arrays.equals( held.toBytes( ), record.toBytes( ) ) ) );
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package lib.core.item.model;
+
+/**
+ * A provider of template items.
+ */
+public interface ConfigProvider {
+}

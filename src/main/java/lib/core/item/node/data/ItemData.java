@@ -1,0 +1,7 @@
+package lib.core.item.node.data;
+
+/**
+ * The data a node creates.
+ */
+public interface ItemData {
+}

@@ -1,0 +1,7 @@
+package lib.core.record.model;
+
+/**
+ * A provider of records.
+ */
+public interface RecordProvider {
+}
