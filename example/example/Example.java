@@ -6,7 +6,13 @@ import app.blob.NamedBlob;
 import app.item.ItemFactory;
 import app.item.ItemImpl;
 import app.item.LinkedItem;
+import app.net.header.RequestHeader;
+import common.net.transport.frame.FrameException;
+import common.net.transport.frame.Transport;
 import lib.core.record.spec.RecordSpec;
+import net.melvilin.QueuedFrameChannel;
+import net.valsarex.HandshakeSession;
+import stubs.FrameServer;
 import yz.jcu.klgv.pa.CompositeRecord;
 import yz.jcu.klgv.pa.RecordHolder;
 
@@ -14,6 +20,18 @@ import yz.jcu.klgv.pa.RecordHolder;
  * Runs every job of the library once through its real classes and prints what came out.
  */
 public class Example {
+
+    /**
+     * Moves frames both ways until both ends are done and quiet, in bounded rounds.
+     */
+    public static void pump( Transport a, Transport b ) throws FrameException {
+        for ( int round = 0; round < 100 && !( a.isDone( ) && b.isDone( ) && !a.hasOutput( ) && !b.hasOutput( ) ); round++ ) {
+            while ( a.hasOutput( ) )
+                b.feed( a.poll( Integer.MAX_VALUE ) );
+            while ( b.hasOutput( ) )
+                a.feed( b.poll( Integer.MAX_VALUE ) );
+        }
+    }
 
     public static void main( String [] args ) throws Exception {
 
@@ -52,6 +70,22 @@ public class Example {
         CompositeRecord held = ( CompositeRecord )RecordHolder.getInstance( ).getRecord( );
         System.out.println( "J5 RecordHolder hands out a copy: " + ( held != record
                 && Arrays.equals( held.toBytes( ), record.toBytes( ) ) ) );
+
+        //-- J6, J10-J12: a request header sent by a frame session over queued frame channels --
+        RequestHeader request = new RequestHeader( );
+        request.setSequence( 42 );
+        request.setFlags( 3 );
+        request.setTimestamp( 1700000000000L );
+        HandshakeSession session = new HandshakeSession( request );
+        FrameServer server = new FrameServer( );
+        QueuedFrameChannel client = new QueuedFrameChannel( session );
+        QueuedFrameChannel peer = new QueuedFrameChannel( server );
+        pump( client, peer );
+        RequestHeader decoded = ( RequestHeader )server.getFrames( ).get( 0 );
+        System.out.println( "J6 RequestHeader bytes " + Arrays.toString( request.toBytes( ) ) );
+        System.out.println( "J10-J12 channels done: " + ( client.isDone( ) && peer.isDone( ) ) + ", accepted: " + session.isSuccessful( )
+                + ", server decoded sequence " + decoded.getSequence( ) + ", flags " + decoded.getFlags( )
+                + ", timestamp " + decoded.getTimestamp( ) );
 
     }
 

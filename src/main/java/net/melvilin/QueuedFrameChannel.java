@@ -1,8 +1,8 @@
 package net.melvilin;
 
-import app.core.net.transport.FrameChannel;
-import app.core.net.transport.FrameException;
-import app.core.net.transport.Transport;
+import common.net.transport.frame.FrameChannel;
+import common.net.transport.frame.FrameException;
+import common.net.transport.frame.Transport;
 import app.core.net.transport.frame.model.AckQueue;
 import app.core.net.transport.frame.model.ControlFrame;
 import app.core.net.transport.frame.model.DataFrame;
@@ -48,19 +48,19 @@ public class QueuedFrameChannel extends FrameChannel
 		ackQueue = new AckQueue(transport);
 	}
 	
-	protected int runStep() throws FrameException
+	protected int advance() throws FrameException
 	{
-		drain(0);
+		drain(Integer.MAX_VALUE);
 		return 1;
 	}
 	
 	protected void drain(int length) throws FrameException
 	{
-		while (hasInput())
+		while (hasFrame())
 		{
 			try
 			{
-				byte[] message = receive();
+				byte[] message = readFrame();
 				Object frame = parseFrame(message);
 				
 				if (frame instanceof ControlFrame)

@@ -1,7 +1,7 @@
 package net.valsarex;
 
-import app.core.net.transport.FrameException;
-import app.core.util.Bytes;
+import common.net.transport.frame.FrameException;
+import common.net.util.ByteUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
@@ -82,11 +82,11 @@ public abstract class FrameDecoder implements FrameSource
 			if (in.available() < 8) throw new FrameException(messages[0]);
 			byte[] tbuf = new byte[8];
 			in.read(tbuf, 0, tbuf.length);
-			long t = Bytes.toLong(tbuf);
+			long t = ByteUtils.bytesToLong(tbuf);
 			if (in.available() < 4) throw new FrameException(messages[0]);
 			byte[] lbuf = new byte[4];
 			in.read(lbuf, 0, lbuf.length);
-			int l = Bytes.toInt(lbuf);
+			int l = ByteUtils.bytesToInt(lbuf);
 			if (l < 0) throw new FrameException(messages[0]);
 			if (in.available() < l) throw new FrameException(messages[0]);
 			byte[] data = new byte[l];

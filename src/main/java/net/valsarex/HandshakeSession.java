@@ -1,14 +1,16 @@
 package net.valsarex;
 
-import app.core.net.transport.FrameException;
-import app.core.net.transport.FrameProcessor;
+import common.net.transport.frame.FrameChannel;
+import common.net.transport.frame.FrameException;
 import app.core.net.transport.session.event.Event;
 import app.core.net.transport.session.event.EventBuffer;
 import app.core.net.transport.session.event.StatusEvent;
-import app.core.util.Bytes;
 import app.core.util.checksum.Checksum;
+import common.net.util.ByteUtils;
 
-public class HandshakeSession extends FrameProcessor
+import java.util.Arrays;
+
+public class HandshakeSession extends FrameChannel
 {
 	private int state = 0;
 	private FrameSource source;
@@ -67,12 +69,12 @@ public class HandshakeSession extends FrameProcessor
 	protected int computeDigest(long timestamp, byte[] data)
 	{
 		Checksum computer = new Checksum();
-		computer.update(Bytes.fromLong(timestamp));
+		computer.update(ByteUtils.longToBytes(timestamp));
 		computer.update(data);
 		return computer.getValue();
 	}
 	
-	protected int runStep() throws FrameException
+	protected int advance() throws FrameException
 	{
 		advance(0);
 		
@@ -96,7 +98,7 @@ public class HandshakeSession extends FrameProcessor
 				catch (FrameException ex)
 				{
 					state = 3;
-					setActive(false);
+					setSuccessful(false);
 					setFinished(true);
 					recordEvent(new StatusEvent(this, 13, ex.getMessage()));
 					throw ex;
@@ -105,7 +107,7 @@ public class HandshakeSession extends FrameProcessor
 				if (frameData == null)
 				{
 					state = 3;
-					setActive(false);
+					setSuccessful(false);
 					setFinished(true);
 					String message = messages[1];
 					String custom = message;
@@ -115,7 +117,7 @@ public class HandshakeSession extends FrameProcessor
 				if (frameData.length > source.getMaxSize())
 				{
 					state = 3;
-					setActive(false);
+					setSuccessful(false);
 					setFinished(true);
 					String message = messages[0];
 					String custom = message;
@@ -128,18 +130,18 @@ public class HandshakeSession extends FrameProcessor
 					long timestamp = 1248L;
 					if (hasTimestamp()) timestamp = source.getTimestamp();
 					int digest = computeDigest(timestamp, frameData);
-					write(Bytes.fromInt(digest));
+					write(ByteUtils.intToBytes(digest));
 					recordEvent(new StatusEvent(this, -1, new Integer(digest)));
 				}
 				
 				if (hasTimestamp())
 				{
 					long timestamp = source.getTimestamp();
-					write(Bytes.fromLong(timestamp));
+					write(ByteUtils.longToBytes(timestamp));
 					recordEvent(new StatusEvent(this, 0, new Long(timestamp)));
 				}
 				
-				write(Bytes.fromInt(frameData.length));
+				write(ByteUtils.intToBytes(frameData.length));
 				recordEvent(new StatusEvent(this, 1, new Integer(frameData.length)));
 				
 				write(frameData);
@@ -154,10 +156,10 @@ public class HandshakeSession extends FrameProcessor
 				{
 					byte[] response = read(1);
 					
-					if (Bytes.equal(HandshakeCodes.ACCEPTED, response))
+					if (Arrays.equals(HandshakeCodes.ACCEPTED, response))
 					{
 						setFinished(true);
-						setActive(true);
+						setSuccessful(true);
 						state = 2;
 						recordEvent(new StatusEvent(this, 4, null));
 					}
@@ -165,7 +167,7 @@ public class HandshakeSession extends FrameProcessor
 					{
 						state = 3;
 						setFinished(true);
-						setActive(false);
+						setSuccessful(false);
 						recordEvent(new StatusEvent(this, 5, null));
 					}
 				}

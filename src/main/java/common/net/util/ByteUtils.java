@@ -1,0 +1,27 @@
+package common.net.util;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 字节工具, 大端序
+ *
+ */
+public class ByteUtils {
+
+	public static byte[] intToBytes(int value) {
+		return ByteBuffer.allocate(4).putInt(value).array();
+	}
+
+	public static int bytesToInt(byte[] bytes) {
+		return ByteBuffer.wrap(bytes).getInt();
+	}
+
+	public static byte[] longToBytes(long value) {
+		return ByteBuffer.allocate(8).putLong(value).array();
+	}
+
+	public static long bytesToLong(byte[] bytes) {
+		return ByteBuffer.wrap(bytes).getLong();
+	}
+
+}
