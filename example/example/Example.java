@@ -6,6 +6,8 @@ import app.blob.NamedBlob;
 import app.item.ItemFactory;
 import app.item.ItemImpl;
 import app.item.LinkedItem;
+import app.net.handshake.HandshakeTask;
+import app.net.handshake.SessionParams;
 import app.net.header.RequestHeader;
 import common.net.transport.frame.FrameException;
 import common.net.transport.frame.Transport;
@@ -13,6 +15,7 @@ import lib.core.record.spec.RecordSpec;
 import net.melvilin.QueuedFrameChannel;
 import net.valsarex.HandshakeSession;
 import stubs.FrameServer;
+import stubs.HandshakeServer;
 import yz.jcu.klgv.pa.CompositeRecord;
 import yz.jcu.klgv.pa.RecordHolder;
 
@@ -86,6 +89,17 @@ public class Example {
         System.out.println( "J10-J12 channels done: " + ( client.isDone( ) && peer.isDone( ) ) + ", accepted: " + session.isSuccessful( )
                 + ", server decoded sequence " + decoded.getSequence( ) + ", flags " + decoded.getFlags( )
                 + ", timestamp " + decoded.getTimestamp( ) );
+
+        //-- J8: a key handshake against the handshake server --
+        byte [] clientKey = "client-key".getBytes( );
+        byte [] serverKey = "server-key".getBytes( );
+        byte [] derivationKey = "derivation-key".getBytes( );
+        HandshakeTask task = new HandshakeTask( );
+        task.configure( new SessionParams( clientKey, serverKey, derivationKey ) );
+        HandshakeServer handshakeServer = new HandshakeServer( new SessionParams( serverKey, clientKey, derivationKey ) );
+        pump( task, handshakeServer );
+        System.out.println( "J8 HandshakeTask successful: " + task.isSuccessful( ) + ", server successful: " + handshakeServer.isSuccessful( )
+                + ", equal session keys: " + Arrays.equals( task.getSessionKey( ), handshakeServer.getSessionKey( ) ) );
 
     }
 
