@@ -9,6 +9,13 @@ import app.item.LinkedItem;
 import app.net.handshake.HandshakeTask;
 import app.net.handshake.SessionParams;
 import app.net.header.RequestHeader;
+import app.net.proto.Message;
+import app.net.proto.Payload;
+import app.net.proto.Reply;
+import app.net.proto.monitor.ErrorMonitor;
+import app.net.response.ResponseHeader;
+import app.net.session.MessageBundle;
+import app.net.session.ProtocolSession;
 import common.net.transport.frame.FrameException;
 import common.net.transport.frame.Transport;
 import lib.core.record.spec.RecordSpec;
@@ -34,6 +41,13 @@ public class Example {
             while ( b.hasOutput( ) )
                 a.feed( b.poll( Integer.MAX_VALUE ) );
         }
+    }
+
+    /**
+     * A bundle of the header, request, response, body and trailer, in that order.
+     */
+    public static MessageBundle bundle( Message [] parts ) {
+        return ( new MessageBundle( parts[ 0 ], parts[ 1 ], parts[ 2 ], ( Payload )parts[ 3 ], ( Payload )parts[ 4 ] ) );
     }
 
     public static void main( String [] args ) throws Exception {
@@ -100,6 +114,33 @@ public class Example {
         pump( task, handshakeServer );
         System.out.println( "J8 HandshakeTask successful: " + task.isSuccessful( ) + ", server successful: " + handshakeServer.isSuccessful( )
                 + ", equal session keys: " + Arrays.equals( task.getSessionKey( ), handshakeServer.getSessionKey( ) ) );
+
+        //-- J9: a bundle written out of one protocol session into another --
+        String [] names = { "header", "request", "response", "body", "trailer" };
+        Message [] sent = { new Message( ), new Message( ), new Message( ), new Payload( ), new Payload( ) };
+        Message [] arrived = { new Message( ), new Message( ), new Message( ), new Payload( ), new Payload( ) };
+        for ( int n = 0; n < names.length; n++ )
+            sent[ n ].setData( names[ n ].getBytes( ) );
+        ProtocolSession sender = new ProtocolSession( );
+        ProtocolSession receiver = new ProtocolSession( );
+        sender.applyMessages( bundle( sent ) );
+        receiver.applyMessages( bundle( arrived ) );
+        pump( sender, receiver );
+        StringBuilder parts = new StringBuilder( );
+        for ( Message part : arrived )
+            parts.append( ' ' ).append( new String( part.getData( ) ) );
+        System.out.println( "J9 ProtocolSession parts arrived:" + parts + ", both done: " + ( sender.isDone( ) && receiver.isDone( ) ) );
+
+        //-- J7: an error reply decoded with a listener --
+        ResponseHeader response = new ResponseHeader( new Reply( 500, null ) );
+        response.getReply( ).getBody( ).setLength( 64 );
+        ResponseHeader decodedResponse = new ResponseHeader( new Reply( 0, null ) );
+        Payload listener = new Payload( );
+        decodedResponse.setListener( listener );
+        decodedResponse.fromBytes( response.toBytes( ) );
+        System.out.println( "J7 ResponseHeader listener got " + listener.getReply( ).getCode( ) + " with length "
+                + listener.getReply( ).getBody( ).getLength( ) + ", errors counted " + ErrorMonitor.getInstance( ).getErrorCount( )
+                + ", sequence numbers " + response.getTimestamp( ) + ", " + decodedResponse.getTimestamp( ) );
 
     }
 

@@ -113,12 +113,12 @@ public class ResponseHeader implements FrameSource {
         this.reply.setCode(ByteUtils.bytesToInt(codeBytes));
         this.reply.getBody().setLength(ByteUtils.bytesToLong(lengthBytes));
 
-        // 状态码 200 / 100 转为错误响应 500 / 400 并通知监听器
+        // 错误响应 500 / 400 通知监听器
         if (listener != null) {
-            if (reply.getCode() == 200) {
+            if (reply.getCode() == 500) {
                 errorReply = new Reply(500, reply.getBody());
                 listener.onReply(errorReply);
-            } else if (reply.getCode() == 100) {
+            } else if (reply.getCode() == 400) {
                 errorReply = new Reply(400, reply.getBody());
                 listener.onReply(errorReply);
             }
