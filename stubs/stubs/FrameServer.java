@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FrameServer extends FrameChannel
 {
-	public static final byte REJECTED = 0x15;
+	private static final byte REJECTED = 0x15;
 
 	private final List<FrameSource> frames = new ArrayList<>();
 	private final FrameDecoder decoder = new RequestDecoder(frames::add);
