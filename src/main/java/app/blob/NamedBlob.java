@@ -145,7 +145,8 @@ public class NamedBlob implements ByteSerializable {
 
             NamedBlob rc = (NamedBlob)obj;
 
-            result = ( ( this.getName( ).equals( rc.getName( ) ) )
+            result = ( ( rc != null )
+                    && ( this.getName( ).equals( rc.getName( ) ) )
                     && ( this.getValue( ).equals( rc.getValue( ) ) )
                     && (this.getTag( ) == rc.getTag( )) );
 
