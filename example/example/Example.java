@@ -52,43 +52,43 @@ public class Example {
 
     public static void main( String [] args ) throws Exception {
 
-        //-- J1: a block read at an offset and written back --
+        //-- a block read at an offset and written back --
         NamedBlob blob = new NamedBlob( "blob", "value", 7 );
         blob.setSize( 3 );
         blob.readFrom( new byte [] { 9, 1, 2, 3, 9 }, 1 );
-        System.out.println( "J1 NamedBlob read at offset 1: " + Arrays.toString( blob.toBytes( ) ) );
+        System.out.println( "NamedBlob read at offset 1: " + Arrays.toString( blob.toBytes( ) ) );
 
-        //-- J2: node and raw bytes --
+        //-- node and raw bytes --
         LinkedItem item = new LinkedItem( new Part( "node", 2 ) );
         item.setWeight( 3 );
         item.readFrom( new byte [] { 1, 2, 3, 4, 5 } );
         LinkedItem copy = ( LinkedItem )item.clone( );
-        System.out.println( "J2 LinkedItem weight " + item.getTotalWeight( ) + ", bytes " + Arrays.toString( item.toBytes( ) )
+        System.out.println( "LinkedItem weight " + item.getTotalWeight( ) + ", bytes " + Arrays.toString( item.toBytes( ) )
                 + ", header holds the node: " + ( item.createHandler( ).getData( ) == item.getNode( ) )
                 + ", clone equal with its own node: " + ( copy.equals( item ) && copy.getNode( ) != item.getNode( ) ) );
 
-        //-- J3: clones of a template --
+        //-- clones of a template --
         ItemImpl template = new ItemImpl( );
         template.setNode( new Part( "template", 1 ) );
         ItemFactory.getInstance( ).setItem( template );
         Object handed = ItemFactory.getInstance( ).getItem( );
-        System.out.println( "J3 ItemFactory hands out a copy: " + ( handed != template && handed.equals( template ) ) );
+        System.out.println( "ItemFactory hands out a copy: " + ( handed != template && handed.equals( template ) ) );
 
-        //-- J4: child, payload and raw bytes --
+        //-- child, payload and raw bytes --
         CompositeRecord record = new CompositeRecord( new Part( "payload", 2 ), new Part( "child", 1 ), "label" );
         record.setSize( 2 );
         record.readFrom( new byte [] { 5, 6, 7, 8, 9 } );
         RecordSpec spec = record.toDescriptor( );
-        System.out.println( "J4 CompositeRecord size " + record.getTotalSize( ) + ", bytes " + Arrays.toString( record.toBytes( ) )
+        System.out.println( "CompositeRecord size " + record.getTotalSize( ) + ", bytes " + Arrays.toString( record.toBytes( ) )
                 + ", descriptor " + spec.getItem( ) + "/" + spec.getComponent( ) + "/" + spec.getLabel( ) );
 
-        //-- J5: clones of the template record --
+        //-- clones of the template record --
         RecordHolder.getInstance( ).setRecord( record );
         CompositeRecord held = ( CompositeRecord )RecordHolder.getInstance( ).getRecord( );
-        System.out.println( "J5 RecordHolder hands out a copy: " + ( held != record
+        System.out.println( "RecordHolder hands out a copy: " + ( held != record
                 && Arrays.equals( held.toBytes( ), record.toBytes( ) ) ) );
 
-        //-- J6, J10-J12: a request header sent by a frame session over queued frame channels --
+        //-- a request header sent by a frame session over queued frame channels --
         RequestHeader request = new RequestHeader( );
         request.setSequence( 42 );
         request.setFlags( 3 );
@@ -99,12 +99,12 @@ public class Example {
         QueuedFrameChannel peer = new QueuedFrameChannel( server );
         pump( client, peer );
         RequestHeader decoded = ( RequestHeader )server.getFrames( ).get( 0 );
-        System.out.println( "J6 RequestHeader bytes " + Arrays.toString( request.toBytes( ) ) );
-        System.out.println( "J10-J12 channels done: " + ( client.isDone( ) && peer.isDone( ) ) + ", accepted: " + session.isSuccessful( )
+        System.out.println( "RequestHeader bytes " + Arrays.toString( request.toBytes( ) ) );
+        System.out.println( "QueuedFrameChannels done: " + ( client.isDone( ) && peer.isDone( ) ) + ", accepted: " + session.isSuccessful( )
                 + ", server decoded sequence " + decoded.getSequence( ) + ", flags " + decoded.getFlags( )
                 + ", timestamp " + decoded.getTimestamp( ) );
 
-        //-- J8: a key handshake against the handshake server --
+        //-- a key handshake against the handshake server --
         byte [] clientKey = "client-key".getBytes( );
         byte [] serverKey = "server-key".getBytes( );
         byte [] derivationKey = "derivation-key".getBytes( );
@@ -112,10 +112,10 @@ public class Example {
         task.configure( new SessionParams( clientKey, serverKey, derivationKey ) );
         HandshakeServer handshakeServer = new HandshakeServer( new SessionParams( serverKey, clientKey, derivationKey ) );
         pump( task, handshakeServer );
-        System.out.println( "J8 HandshakeTask successful: " + task.isSuccessful( ) + ", server successful: " + handshakeServer.isSuccessful( )
+        System.out.println( "HandshakeTask successful: " + task.isSuccessful( ) + ", server successful: " + handshakeServer.isSuccessful( )
                 + ", equal session keys: " + Arrays.equals( task.getSessionKey( ), handshakeServer.getSessionKey( ) ) );
 
-        //-- J9: a bundle written out of one protocol session into another --
+        //-- a bundle written out of one protocol session into another --
         String [] names = { "header", "request", "response", "body", "trailer" };
         Message [] sent = { new Message( ), new Message( ), new Message( ), new Payload( ), new Payload( ) };
         Message [] arrived = { new Message( ), new Message( ), new Message( ), new Payload( ), new Payload( ) };
@@ -129,16 +129,16 @@ public class Example {
         StringBuilder parts = new StringBuilder( );
         for ( Message part : arrived )
             parts.append( ' ' ).append( new String( part.getData( ) ) );
-        System.out.println( "J9 ProtocolSession parts arrived:" + parts + ", both done: " + ( sender.isDone( ) && receiver.isDone( ) ) );
+        System.out.println( "ProtocolSession parts arrived:" + parts + ", both done: " + ( sender.isDone( ) && receiver.isDone( ) ) );
 
-        //-- J7: an error reply decoded with a listener --
+        //-- an error reply decoded with a listener --
         ResponseHeader response = new ResponseHeader( new Reply( 500, null ) );
         response.getReply( ).getBody( ).setLength( 64 );
         ResponseHeader decodedResponse = new ResponseHeader( new Reply( 0, null ) );
         Payload listener = new Payload( );
         decodedResponse.setListener( listener );
         decodedResponse.fromBytes( response.toBytes( ) );
-        System.out.println( "J7 ResponseHeader listener got " + listener.getReply( ).getCode( ) + " with length "
+        System.out.println( "ResponseHeader listener got " + listener.getReply( ).getCode( ) + " with length "
                 + listener.getReply( ).getBody( ).getLength( ) + ", errors counted " + ErrorMonitor.getInstance( ).getErrorCount( )
                 + ", sequence numbers " + response.getTimestamp( ) + ", " + decodedResponse.getTimestamp( ) );
 
