@@ -76,10 +76,10 @@ public class ProtocolSession implements Transport {
     /**
      * 应用消息配置
      *
-     * @param mtls 消息集合
+     * @param bundle 消息集合
      */
-    public void applyMessages(MessageBundle mtls) {
-        if (mtls == null) {
+    public void applyMessages(MessageBundle bundle) {
+        if (bundle == null) {
             // 未找到协议通道对应的消息集合
             logger.warn(messages[2]);
             return;
@@ -88,9 +88,8 @@ public class ProtocolSession implements Transport {
         ResultEnvelope envelope = new ResultEnvelope();
 
         // 取协议头消息
-        if (mtls.getHeader() != null) {
-            Message message = mtls.getHeader();
-            header.setMessage(message);
+        if (bundle.getHeader() != null) {
+            header.setMessage(bundle.getHeader());
         } else {
             // 服务上无协议通道对应的消息头包装对象
             logger.warn(messages[3]);
@@ -101,9 +100,8 @@ public class ProtocolSession implements Transport {
         }
 
         // 取请求包消息
-        if (mtls.getRequest() != null) {
-            Message message = mtls.getRequest();
-            request.setMessage(message);
+        if (bundle.getRequest() != null) {
+            request.setMessage(bundle.getRequest());
         } else {
             // 服务上无协议通道对应的请求包包装对象
             logger.warn(messages[1]);
@@ -113,9 +111,8 @@ public class ProtocolSession implements Transport {
         }
 
         // 取响应包消息
-        if (mtls.getResponse() != null) {
-            Message message = mtls.getResponse();
-            response.setMessage(message);
+        if (bundle.getResponse() != null) {
+            response.setMessage(bundle.getResponse());
         } else {
             // 服务上无协议通道对应的响应包包装对象
             logger.warn(messages[4]);
@@ -125,8 +122,8 @@ public class ProtocolSession implements Transport {
         }
 
         // 取消息体消息
-        if (mtls.getBody() != null) {
-            bodyCodec.setPayload(mtls.getBody());
+        if (bundle.getBody() != null) {
+            bodyCodec.setPayload(bundle.getBody());
         } else {
             // 服务上无协议通道对应的消息体包装对象
             logger.warn(messages[0]);
@@ -137,8 +134,8 @@ public class ProtocolSession implements Transport {
         }
 
         // 取信封消息
-        if (mtls.getTrailer() != null) {
-            trailerCodec.setPayload(mtls.getTrailer());
+        if (bundle.getTrailer() != null) {
+            trailerCodec.setPayload(bundle.getTrailer());
         } else {
             // 服务上无协议通道对应的信封对象
             logger.warn(messages[0]);
