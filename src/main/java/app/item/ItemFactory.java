@@ -43,7 +43,7 @@ public class ItemFactory implements ConfigProvider {
         ItemKind rc = null;
         
         if ( this.header != null )       
-            rc = ( ItemKind )( (HeaderImpl)this.header.clone( ) );
+            rc = ( HeaderImpl )this.header.clone( );
         else
             rc = new HeaderImpl( );
         
@@ -70,7 +70,7 @@ public class ItemFactory implements ConfigProvider {
         ItemGroup rc = null;
         
         if ( this.group != null )       
-            rc = ( ItemGroup )( (GroupImpl)this.group.clone( ) );
+            rc = ( GroupImpl )this.group.clone( );
         else
             rc = new GroupImpl( );
         
@@ -97,7 +97,7 @@ public class ItemFactory implements ConfigProvider {
         ItemSlot rc = null;
         
         if ( this.kind != null )       
-            rc = ( ItemSlot )( (KindImpl)(this.kind.clone( )) );
+            rc = ( KindImpl )this.kind.clone( );
         else
             rc = new KindImpl( );
         
@@ -127,7 +127,7 @@ public class ItemFactory implements ConfigProvider {
         ItemBase rc = null;
         
         if ( this.slot != null )       
-            rc = ( ItemBase )( (LinkedItem)(this.slot.clone( )) );
+            rc = ( LinkedItem )this.slot.clone( );
         else
             rc = new LinkedItem( );
         
@@ -155,7 +155,7 @@ public class ItemFactory implements ConfigProvider {
         ItemSpec rc = null;
         
         if ( this.item != null )       
-            rc = ( ItemSpec )( (ItemImpl)this.item.clone( ) );
+            rc = ( ItemImpl )this.item.clone( );
         else
             rc = new ItemImpl( );
         
@@ -182,7 +182,7 @@ public class ItemFactory implements ConfigProvider {
         ItemLink rc = null;
         
         if ( this.link != null )       
-            rc = ( ItemLink )( (LinkImpl)this.link.clone( ) );
+            rc = ( LinkImpl )this.link.clone( );
         else
             rc = new LinkImpl( );
         

@@ -92,9 +92,9 @@ public class CompositeRecord implements Record, Serializable {
     public CompositeRecord( ) {
 
         //Set empty data elements.
-        this.setPayload( ( Payload )null );
-        this.setChild( ( TypedComponent )null );
-        this.setLabel( ( String )null );
+        this.setPayload( null );
+        this.setChild( null );
+        this.setLabel( null );
 
     }
 
