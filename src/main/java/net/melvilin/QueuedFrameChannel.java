@@ -134,7 +134,6 @@ public class QueuedFrameChannel extends FrameChannel
 	protected Object parseFrame(byte[] buffer) throws FrameException
 	{
 		ByteArrayInputStream in = new ByteArrayInputStream(buffer);
-		Object holder = null;
 		
 		if (in.available() < 1) throw new FrameException(messages[0]);
 		Frame frame;

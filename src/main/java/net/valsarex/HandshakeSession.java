@@ -110,8 +110,7 @@ public class HandshakeSession extends FrameChannel
 					setSuccessful(false);
 					setFinished(true);
 					String message = messages[1];
-					String custom = message;
-					recordEvent(new StatusEvent(this, 12, custom));
+					recordEvent(new StatusEvent(this, 12, message));
 					throw new FrameException(message);
 				}
 				if (frameData.length > source.getMaxSize())
@@ -120,8 +119,7 @@ public class HandshakeSession extends FrameChannel
 					setSuccessful(false);
 					setFinished(true);
 					String message = messages[0];
-					String custom = message;
-					recordEvent(new StatusEvent(this, 12, custom));
+					recordEvent(new StatusEvent(this, 12, message));
 					throw new FrameException(message);
 				}
 				
