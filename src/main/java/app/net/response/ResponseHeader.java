@@ -34,7 +34,7 @@ public class ResponseHeader implements FrameSource {
 
 
 	/**
-	 * 构材函数
+	 * 构造函数
 	 *
 	 * @param reply 响应
 	 */
